@@ -99,10 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 getImages();
             }
         });
-        if (isDownloadFromPLayDtore) {
-            getImages();
-
-        } else {
+        if (!isDownloadFromPLayDtore) {
             Toast.makeText(getApplicationContext(), "Please Download App From Play Store", Toast.LENGTH_SHORT).show();
         }
 

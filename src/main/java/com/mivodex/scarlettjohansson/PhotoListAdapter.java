@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.mivodex.scarlettjohansson.Constant.Constant.Responce;
@@ -21,8 +22,8 @@ import com.mivodex.scarlettjohansson.Constant.Constant.UseMe;
 import java.util.ArrayList;
 
 /**
- * Adapter for the grid. Every row inflates the same photo layout, and tapping a row opens the
- * player for that item.
+ * Adapter for the grid. An image row inflates the photo layout, and tapping it opens the player
+ * for that item; an ad row holds its AdView in a banner container.
  */
 public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -58,6 +59,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
+        if (viewType == AD_TYPE) {
+            return new BannerAdView(layoutInflater.inflate(R.layout.banner_item, viewGroup, false));
+        }
         View v = layoutInflater.inflate(R.layout.photo_list_item, viewGroup, false);
         RecyclerView.ViewHolder recyclerView = new ViewHolder(v);
         return recyclerView;
@@ -65,10 +69,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
+        if (getItemViewType(position) == AD_TYPE) {
+            AdView adView = (AdView) recyclItem.get(position);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            ((BannerAdView) holder).linearLayout.removeAllViews();
+            ((BannerAdView) holder).linearLayout.addView(adView);
+            return;
+        }
         ViewHolder recyclerView = (ViewHolder) holder;
-        // Every entry must be an ImageList. Any other object in the list, such as an AdView,
-        // throws ClassCastException here.
         ImageList item = (ImageList) recyclItem.get(position);
         // Uses the same server folder prefix as the player, so the stored value stays a relative
         // path.
@@ -101,6 +111,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return recyclItem.get(position) instanceof AdView ? AD_TYPE : IMAGE_ITEM;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.mivodex.scarlettjohansson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.facebook.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -93,8 +97,9 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         MainActivity activity = launch();
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem));
         LinearLayout banner = activity.findViewById(R.id.banner_container);
-        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNull(ShadowToast.getLatestToast());
     }
 
@@ -120,6 +125,35 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClsPhotoViewLayout.class.getName(), started.getComponent().getClassName());
         assertEquals("b.mp4", started.getStringExtra("image_url"));
+    }
+
+    @Test
+    public void getBannerAdsPutsFullWidthAdRowsThatBind() throws Exception {
+        for (String clip : new String[]{"d.mp4", "e.mp4", "f.mp4", "g.mp4", "h.mp4", "i.mp4", "j.mp4"}) {
+            folder.newFile(clip);
+        }
+        MainActivity activity = launch();
+        activity.getBannerAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> rows = activity.mRecyclerViewItems;
+        assertEquals(13, rows.size());
+        GridLayoutManager grid = (GridLayoutManager) activity.recyclerView.getLayoutManager();
+        PhotoListAdapter adapter = (PhotoListAdapter) activity.recyclerView.getAdapter();
+        List<Object> images = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            boolean ad = i == 0 || i == 5 || i == 10;
+            assertEquals(ad, rows.get(i) instanceof AdView);
+            assertEquals(ad ? 2 : 1, grid.getSpanSizeLookup().getSpanSize(i));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (ad) {
+                assertSame(rows.get(i), ((PhotoListAdapter.BannerAdView) holder).linearLayout.getChildAt(0));
+            } else {
+                assertTrue(holder instanceof PhotoListAdapter.ViewHolder);
+                images.add(rows.get(i));
+            }
+        }
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4", "d.mp4", "e.mp4", "f.mp4", "g.mp4", "h.mp4", "i.mp4", "j.mp4"), paths(images));
     }
 
     @Test
