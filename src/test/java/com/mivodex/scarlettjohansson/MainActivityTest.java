@@ -84,10 +84,14 @@ public class MainActivityTest {
         return paths;
     }
 
+    static List<String> gridPaths(MainActivity activity) {
+        return paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem);
+    }
+
     @Test
     public void launchFromNoStoreListsClipsWithoutBanner() throws Exception {
         MainActivity activity = launch();
-        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem));
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), gridPaths(activity));
         assertEquals("Please Download App From Play Store", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.banner_container)).getChildCount());
     }
@@ -97,7 +101,7 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         MainActivity activity = launch();
-        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem));
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), gridPaths(activity));
         LinearLayout banner = activity.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNull(ShadowToast.getLatestToast());
@@ -111,7 +115,7 @@ public class MainActivityTest {
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.swipeRefreshLayout, "mListener");
         pull.onRefresh();
         waitForLoad(activity);
-        assertEquals(List.of("a.mp4", "c.mp4", "d.mp4"), paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem));
+        assertEquals(List.of("a.mp4", "c.mp4", "d.mp4"), gridPaths(activity));
 
         server.stop(0);
         pull.onRefresh();

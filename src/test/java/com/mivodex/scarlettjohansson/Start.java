@@ -19,7 +19,7 @@ public class Start {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         MainActivity activity = MainActivityTest.launch();
-        System.out.println("grid rows: " + MainActivityTest.paths(((PhotoListAdapter) activity.recyclerView.getAdapter()).recyclItem));
+        System.out.println("grid rows: " + MainActivityTest.gridPaths(activity));
         server.stop(0);
     }
 }
