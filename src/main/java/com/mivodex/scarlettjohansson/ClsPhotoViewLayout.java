@@ -33,6 +33,7 @@ public class ClsPhotoViewLayout extends AppCompatActivity {
     BigImageView bigImageView;
     boolean isDownloadeFromPlyaStore;
     SimpleVideoView simpleVideoView;
+    Uri videoUri;
     int count=0;
 
     private AdView adView;
@@ -86,7 +87,7 @@ public class ClsPhotoViewLayout extends AppCompatActivity {
         // The extra holds a path relative to the server folder. For example, "clip.mp4" becomes
         // ".../wallpaper_app/clip.mp4".
         String videoPath = "http://wallpaper.example/wallpaper_app/" + url;
-        Uri videoUri = Uri.parse(videoPath);
+        videoUri = Uri.parse(videoPath);
         simpleVideoView = (SimpleVideoView) findViewById(R.id.video_view);
         // A playback error leaves an indefinite snackbar on screen until the user dismisses it.
         simpleVideoView.setErrorTracker(new SimpleVideoView.VideoPlaybackErrorTracker() {
@@ -153,9 +154,15 @@ public class ClsPhotoViewLayout extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        simpleVideoView.start(videoUri);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // release frees the player. Playback is started only in onCreate.
+        // release frees the player. onRestart starts playback again.
         simpleVideoView.release();
     }
 }

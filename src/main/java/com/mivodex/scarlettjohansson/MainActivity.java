@@ -153,9 +153,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Responce> call, Response<Responce> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                // Retrofit gives a null body for non-2xx responses. Success must be the exact
-                // string "true".
-                if (response.body().getSuccess().equals("true")) {
+                // Retrofit gives a null body for non-2xx responses, which loads nothing. Success
+                // must be the exact string "true".
+                if (response.body() != null && response.body().getSuccess().equals("true")) {
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         mRecyclerViewItems.add(new ImageList(response.body().getData().get(i).getVideo_path()));

@@ -49,7 +49,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AudienceNetworkAds.isInAdsProcess(context);
         AdSettings.setMultiprocessSupportMode(AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF);
 
-        // One interstitial per adapter is shared by all rows.
+        // One interstitial per adapter is shared by all rows, and destroyed when a new adapter
+        // replaces this one.
         interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.iterstrial_ad_id));
 
 
@@ -116,6 +117,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         return recyclItem.get(position) instanceof AdView ? AD_TYPE : IMAGE_ITEM;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        interstitialAd.destroy();
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -33,9 +34,10 @@ public class ClsPhotoViewLayoutTest {
     }
 
     @Test
-    public void playsClipAndTapTogglesPlayback() {
+    public void playsClipAgainAfterStopAndTapTogglesPlayback() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClsPhotoViewLayout.class).putExtra("image_url", "a.mp4");
-        ClsPhotoViewLayout activity = Robolectric.buildActivity(ClsPhotoViewLayout.class, intent).setup().get();
+        ActivityController<ClsPhotoViewLayout> controller = Robolectric.buildActivity(ClsPhotoViewLayout.class, intent).setup();
+        ClsPhotoViewLayout activity = controller.get();
         SimpleVideoView video = activity.findViewById(R.id.video_view);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals("http://wallpaper.example/wallpaper_app/a.mp4", shadow.getVideoURIString());
@@ -43,6 +45,8 @@ public class ClsPhotoViewLayoutTest {
         video.performClick();
         assertFalse(video.isPlaying());
         video.performClick();
+        assertTrue(video.isPlaying());
+        controller.pause().stop().restart().start().resume();
         assertTrue(video.isPlaying());
 
         shadow.getOnErrorListener().onError(null, 1, 0);

@@ -108,11 +108,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pullToRefreshShowsNewListAndStopsOnFailure() throws Exception {
+    public void pullToRefreshShowsNewListAndStopsOnErrorOrFailure() throws Exception {
         MainActivity activity = launch();
         new File(folder.getRoot(), "b.mp4").delete();
         folder.newFile("d.mp4");
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.swipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        waitForLoad(activity);
+        assertEquals(List.of("a.mp4", "c.mp4", "d.mp4"), gridPaths(activity));
+
+        server.removeContext("/wallpaper_app/");
+        server.createContext("/wallpaper_app/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
         pull.onRefresh();
         waitForLoad(activity);
         assertEquals(List.of("a.mp4", "c.mp4", "d.mp4"), gridPaths(activity));
