@@ -31,7 +31,7 @@ import com.klinker.android.simple_videoview.SimpleVideoView;
 public class ClsPhotoViewLayout extends AppCompatActivity {
 
     BigImageView bigImageView;
-    boolean isDownloadeFromPlyaStore;
+    boolean isDownloadFromPlayStore;
     SimpleVideoView simpleVideoView;
     Uri videoUri;
     int count=0;

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private com.google.android.gms.ads.AdView mAdView;
 
 
-    boolean isDownloadFromPLayDtore;
+    boolean isDownloadFromPlayStore;
     private InterstitialAd mInterstitialAd;
 
     public static final int NUMBER_OF_ADS = 5;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             // treats that as not from Play. Amazon and unknown installers both leave the flag
             // false.
             if ("com.android.vending".equals(installer)) {
-                isDownloadFromPLayDtore = true;
+                isDownloadFromPlayStore = true;
 
 
                 AudienceNetworkAds.initialize(MainActivity.this);
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
                 adContainer.addView(adView);
                 adView.loadAd();
             } else if (!"com.amazon.venezia".equals(installer)) {
-                isDownloadFromPLayDtore = false;
+                isDownloadFromPlayStore = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 getImages();
             }
         });
-        if (!isDownloadFromPLayDtore) {
+        if (!isDownloadFromPlayStore) {
             Toast.makeText(getApplicationContext(), "Please Download App From Play Store", Toast.LENGTH_SHORT).show();
         }
 

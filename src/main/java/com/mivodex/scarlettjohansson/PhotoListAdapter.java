@@ -64,8 +64,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new BannerAdView(layoutInflater.inflate(R.layout.banner_item, viewGroup, false));
         }
         View v = layoutInflater.inflate(R.layout.photo_list_item, viewGroup, false);
-        RecyclerView.ViewHolder recyclerView = new ViewHolder(v);
-        return recyclerView;
+        RecyclerView.ViewHolder viewHolder = new ViewHolder(v);
+        return viewHolder;
     }
 
     @Override
@@ -79,16 +79,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((BannerAdView) holder).linearLayout.addView(adView);
             return;
         }
-        ViewHolder recyclerView = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         ImageList item = (ImageList) recyclItem.get(position);
         // Uses the same server folder prefix as the player, so the stored value stays a relative
         // path.
-        UseMe.setImage(context, "http://wallpaper.example/wallpaper_app/" + item.getImage_url(), recyclerView.imageView, recyclerView.progressBar);
+        UseMe.setImage(context, "http://wallpaper.example/wallpaper_app/" + item.getImage_url(), viewHolder.imageView, viewHolder.progressBar);
 
 
 
 
-        recyclerView.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
