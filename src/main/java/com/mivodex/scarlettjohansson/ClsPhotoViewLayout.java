@@ -66,7 +66,7 @@ public class ClsPhotoViewLayout extends AppCompatActivity {
 
                 adView = new AdView(ClsPhotoViewLayout.this, getResources().getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_50);
 
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                LinearLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
                 adView.loadAd();
@@ -88,7 +88,7 @@ public class ClsPhotoViewLayout extends AppCompatActivity {
         // ".../wallpaper_app/clip.mp4".
         String videoPath = "http://wallpaper.example/wallpaper_app/" + url;
         videoUri = Uri.parse(videoPath);
-        simpleVideoView = (SimpleVideoView) findViewById(R.id.video_view);
+        simpleVideoView = findViewById(R.id.video_view);
         // A playback error leaves an indefinite snackbar on screen until the user dismisses it.
         simpleVideoView.setErrorTracker(new SimpleVideoView.VideoPlaybackErrorTracker() {
             @Override

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 adView = new AdView(MainActivity.this, getResources().getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                LinearLayout adContainer = findViewById(R.id.banner_container);
 
                 adContainer.addView(adView);
                 adView.loadAd();

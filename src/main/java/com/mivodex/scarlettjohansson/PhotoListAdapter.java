@@ -64,8 +64,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new BannerAdView(layoutInflater.inflate(R.layout.banner_item, viewGroup, false));
         }
         View v = layoutInflater.inflate(R.layout.photo_list_item, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -136,8 +135,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            imageView = itemView.findViewById(R.id.img);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
 
         }
@@ -154,7 +153,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public BannerAdView(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.banner_container);
+            linearLayout = itemView.findViewById(R.id.banner_container);
         }
     }
 
